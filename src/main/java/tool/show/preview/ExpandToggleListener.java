@@ -5,8 +5,8 @@ import android.view.View;
 import tool.show.shc.util.DrawableLoader;
 
 /**
- * expanded starts true, matching the 5-line limit and drawable 1 set in ret. Each tap swaps to the
- * other line limit and drawable 7, and the next tap swaps back.
+ * expanded starts true, matching the 5-line limit and drawable 1 set in ret. A tap lifts the line
+ * limit, so that every line shows, and sets drawable 7; the next tap swaps back.
  */
 class ExpandToggleListener implements View.OnClickListener {
 	
@@ -19,7 +19,7 @@ class ExpandToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (panel.expanded) {	
-			panel.descriptionView.setMaxLines(panel.context.getWallpaperDesiredMinimumHeight());
+			panel.descriptionView.setMaxLines(Integer.MAX_VALUE);
 			panel.expandIcon.setImageDrawable(DrawableLoader.getDrawable(panel.context, 7));
 			panel.expanded = false;
 		} else {

@@ -547,7 +547,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 
 
 	public void setGaugeValue(float value) {
-		gauge.setValue(10);
+		gauge.setValue(value);
 	}
 
 	public void setSize(int size) {

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import tool.show.example.ExampleActivity;
 import tool.show.shc.util.DrawableLoader;
+import tool.show.shc.util.StringTable;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewPanelTest {
@@ -34,8 +37,8 @@ public class PreviewPanelTest {
 		panel = (PreviewPanel) content.getChildAt(0);
 	}
 
-	private static Bitmap bitmapOf(ImageView view) {
-		return ((BitmapDrawable) view.getDrawable()).getBitmap();
+	private static Bitmap bitmapOf(Object imageView) {
+		return ((BitmapDrawable) ((ImageView) imageView).getDrawable()).getBitmap();
 	}
 
 	@Test
@@ -49,9 +52,44 @@ public class PreviewPanelTest {
 		assertEquals(2, strip.getChildCount());
 		assertEquals(2, panel.overlayGallery.getCount());
 		for (int i = 0; i < 2; i++) {
-			Bitmap shown = bitmapOf((ImageView) strip.getChildAt(i));
+			Bitmap shown = bitmapOf(strip.getChildAt(i));
 			assertSame(shown, panel.overlayGallery.getItemAtPosition(i));
 			assertTrue(placeholder.sameAs(shown));
 		}
+	}
+
+	private static String textOf(Object textView) {
+		return ((TextView) textView).getText().toString();
+	}
+
+	@Test
+	public void headerAndInfoRowsShowWhatTheAppSet() {
+		assertEquals("Example", textOf(getField(panel, "titleView")));
+		assertEquals(StringTable.get(61) + "Paint Pad", textOf(getField(panel, "infoView")));
+		assertEquals("Drawing tools", textOf(getField(panel, "subtitleView")));
+		assertEquals("Install", textOf(getField(panel, "actionLabel")));
+		assertEquals(7.5f, ((GaugeView) getField(panel, "gauge")).value, 0);
+		Bitmap cover = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		panel.setCoverImage(cover);
+		assertSame(cover, bitmapOf(getField(panel, "coverImage")));
+
+		assertEquals("1.95M", textOf(getField(panel, "sizeView")));
+		panel.setSize(1024);
+		assertEquals("1024K", textOf(getField(panel, "sizeView")));
+	}
+
+	@Test
+	public void descriptionTakesWideSpacesAndExpandsOnATap() {
+		panel.setDescription("two words");
+		assertEquals("two\u3000words", panel.descriptionView.getText().toString());
+		Context context = panel.getContext();
+
+		panel.expandIcon.performClick();
+		assertEquals(Integer.MAX_VALUE, panel.descriptionView.getMaxLines());
+		assertTrue(DrawableLoader.getBitmap(context, 7).sameAs(bitmapOf(panel.expandIcon)));
+
+		panel.descriptionView.performClick();
+		assertEquals(5, panel.descriptionView.getMaxLines());
+		assertTrue(DrawableLoader.getBitmap(context, 1).sameAs(bitmapOf(panel.expandIcon)));
 	}
 }
