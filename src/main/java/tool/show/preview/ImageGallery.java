@@ -11,54 +11,41 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import tool.show.shc.ThumbnailAdapter;
+
 /**
  * A Gallery of Bitmaps. A slot with no bitmap shows the first default image, and a slot whose
  * bitmap has been recycled shows the second.
  */
 class ImageGallery extends Gallery {
 
-	private final int imageSize;
-	private List images = new ArrayList();
+	private final List images = new ArrayList();
+	private final BaseAdapter adapter;
 	private Bitmap emptyImage, recycledImage;
-	private final BaseAdapter adapter = new BaseAdapter() {
-		@Override
-		public int getCount() {
-			return images.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return images.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			ImageView view = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(getContext());
-			view.setLayoutParams(new Gallery.LayoutParams(imageSize, imageSize));
-			Bitmap bitmap = (Bitmap) images.get(position);
-			view.setImageBitmap(bitmap == null ? emptyImage : bitmap.isRecycled() ? recycledImage : bitmap);
-			return view;
-		}
-	};
 
 	ImageGallery(Context context) {
 		this(context, LayoutParams.WRAP_CONTENT);
 	}
 
 	/** imageSize is the layout width and height of each image. */
-	ImageGallery(Context context, int imageSize) {
+	ImageGallery(Context context, final int imageSize) {
 		super(context);
-		this.imageSize = imageSize;
+		adapter = new ThumbnailAdapter(context, images) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				ImageView view = (ImageView) super.getView(position, convertView, parent);
+				view.setLayoutParams(new Gallery.LayoutParams(imageSize, imageSize));
+				Bitmap bitmap = (Bitmap) getItem(position);
+				view.setImageBitmap(bitmap == null ? emptyImage : bitmap.isRecycled() ? recycledImage : bitmap);
+				return view;
+			}
+		};
 		setAdapter(adapter);
 	}
 
 	void setImages(List images) {
-		this.images = new ArrayList(images);
+		this.images.clear();
+		this.images.addAll(images);
 		adapter.notifyDataSetChanged();
 	}
 
