@@ -5,7 +5,7 @@ import android.view.View;
 import tool.show.shc.util.DrawableLoader;
 
 /**
- * expanded starts true, matching the 5-line limit and drawable 1 set in ret. A tap lifts the line
+ * expanded starts true, matching the 5-line limit and drawable 1 set in buildViews. A tap lifts the line
  * limit, so that every line shows, and sets drawable 7; the next tap swaps back.
  */
 class ExpandToggleListener implements View.OnClickListener {

@@ -61,15 +61,15 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 	
 	public PreviewPanel(Context context) {
 		super(context);
-		// let must run first, because it stores context, initialises StringTable and creates
-		// rootLayout, and ret relies on all three.
-		let(context);
-		ret();
+		// createRootLayout must run first, because it stores context, initialises StringTable and
+		// creates rootLayout, and buildViews relies on all three.
+		createRootLayout(context);
+		buildViews();
 	}
 	
-	private void let(Context context) {
+	private void createRootLayout(Context context) {
 		this.context = context;
-		// This must come before every StringTable.get call in ret and in the setters.
+		// This must come before every StringTable.get call in buildViews and in the setters.
 		StringTable.init(this.context);
 		rootLayout = new LinearLayout(context);
 		rootLayout.setId(0);
@@ -80,7 +80,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 						LayoutParams.FILL_PARENT));		
 	}
 	
-	private void ret(){
+	private void buildViews(){
 		// Action bar
 		LinearLayout actionBarLayout = new LinearLayout(context);
 		actionBarLayout.setGravity(Gravity.CENTER);
@@ -299,7 +299,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		eLp.gravity = Gravity.RIGHT;
 		inner1.addView(expandIcon, eLp);
 		// toggleListener is a field initialiser, so it is already set when the constructor calls
-		// ret. The icon and the text both toggle the description.
+		// buildViews. The icon and the text both toggle the description.
 		expandIcon.setOnClickListener(toggleListener);
 		descriptionView.setOnClickListener(toggleListener);
 		
