@@ -5,8 +5,8 @@ import android.view.View;
 import tool.show.shc.util.DrawableLoader;
 
 /**
- * expanded starts true, matching the 5-line limit and drawable 1 set in buildViews. A tap lifts the line
- * limit, so that every line shows, and sets drawable 7; the next tap swaps back.
+ * collapsed starts true, matching the 5-line limit and drawable 1 set in buildViews. A tap lifts the
+ * line limit, so that every line shows, and sets drawable 7; the next tap swaps back.
  */
 class ExpandToggleListener implements View.OnClickListener {
 	
@@ -18,14 +18,14 @@ class ExpandToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (panel.expanded) {	
+		if (panel.collapsed) {	
 			panel.descriptionView.setMaxLines(Integer.MAX_VALUE);
 			panel.expandIcon.setImageDrawable(DrawableLoader.getDrawable(panel.context, 7));
-			panel.expanded = false;
+			panel.collapsed = false;
 		} else {
 			panel.descriptionView.setMaxLines(5);
 			panel.expandIcon.setImageDrawable(DrawableLoader.getDrawable(panel.context, 1));
-			panel.expanded = true;
+			panel.collapsed = true;
 		}
 	}
 }

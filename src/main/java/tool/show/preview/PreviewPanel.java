@@ -36,7 +36,7 @@ import tool.show.shc.util.StringTable;
  * grid item taps from child views are forwarded to the listeners set from outside.
  */
 public class PreviewPanel extends RelativeLayout implements View.OnClickListener, AdapterView.OnItemClickListener, PanelCallback {
-	boolean expanded = true;
+	boolean collapsed = true;
 	ImageGallery gallery,overlayGallery;
 	TextView descriptionView;
 	ImageView expandIcon;
