@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils.TruncateAt;
 import android.util.DisplayMetrics;
@@ -227,7 +226,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		stripLp1.topMargin = Dimens.dp(this.context, 4);
 		layout4.addView(thumbStrip, stripLp1);
 		// This lets the strip open the overlay through showOverlayAt.
-		thumbStrip.setCallback((PanelCallback)this);
+		thumbStrip.setCallback(this);
 		
 		LinearLayout layout5 = new LinearLayout(this.context);
 		layout5.setOrientation(LinearLayout.HORIZONTAL);
@@ -368,7 +367,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		LinearLayout separator2 = new LinearLayout(this.context);
 		separator2.setBackgroundColor(0xffc6c6c6);
 		
-		LinearLayout.LayoutParams separatorLp2 = new LinearLayout.LayoutParams((int)LayoutParams.FILL_PARENT, 2);
+		LinearLayout.LayoutParams separatorLp2 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, 2);
 		separatorLp2.leftMargin = separatorLp2.rightMargin = Dimens.dp(this.context, 15);//left margin 15
 		separatorLp2.bottomMargin = Dimens.dp(context, 5);
 		inner3.addView(separator2, separatorLp2);
@@ -393,7 +392,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		gridView.setFocusable(true);
 		gridView.setFocusableInTouchMode(true);
 		// A transparent selector means tapped cells show no highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		thumbFrame.addView(gridView, gridViewLp);
 
 		loadingView = new FrameLayout(context);
@@ -538,8 +537,6 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 	    for (int i = 0; i < c.length; i++) {  
 	        if (c[i] == ' ') {  
 	            c[i] = '\u3000';
-	        } else if (c[i] == 12288) {
-	        	; 
 	        }  
 	    }  
 	    return new String(c);  
@@ -555,8 +552,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 	}
 
 	public void setCoverImage(Bitmap bmp) {
-		Drawable d = DrawableLoader.fromBitmap(getContext(), bmp);
-		coverImage.setImageDrawable(d);
+		coverImage.setImageDrawable(DrawableLoader.fromBitmap(getContext(), bmp));
 	}
 
 	public void addThumbnail(Bitmap bitmap, int index) {
@@ -569,7 +565,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 			// A density of densityDpi / 0.8 makes the bitmap draw at 80% of its pixel size on any
 			// screen. On a 240 dpi display the density becomes 300, so a 100 px wide image draws
 			// 80 px wide. The caller's bitmap itself is changed.
-			bitmap.setDensity((int) ((float) dm.densityDpi / 0.8f));
+			bitmap.setDensity((int) (dm.densityDpi / 0.8f));
 			thumbStrip.setImage(bitmap, index);
 			overlayGallery.setImage(bitmap, index);
 		}
@@ -599,7 +595,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 			DisplayMetrics dm = new DisplayMetrics();
 			Display display = WindowHelper.getInstance(this.context).getDisplay();
 			display.getMetrics(dm);
-			bitmap.setDensity((int) ((float) dm.densityDpi / 0.8f));
+			bitmap.setDensity((int) (dm.densityDpi / 0.8f));
 		}
 		overlayGallery.setImages(thumbnails);
 		thumbStrip.setImages(thumbnails);
@@ -631,14 +627,14 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		DisplayMetrics dm = new DisplayMetrics();
 		Display display = WindowHelper.getInstance(this.context).getDisplay();
 		display.getMetrics(dm);
-		bmp.setDensity((int) ((float) dm.densityDpi / 0.8f));
+		bmp.setDensity((int) (dm.densityDpi / 0.8f));
 		List thumbPlaceholders = new ArrayList(amount);
 		int i = 0;
 		while (i < amount) {
 			thumbPlaceholders.add(bmp);
 			++i;
 		}
-		setThumbnails((List)thumbPlaceholders);
+		setThumbnails(thumbPlaceholders);
 	}
 
 	public void setTitle(String title) {
@@ -685,7 +681,7 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 	}
 
 	public void refreshGrid() {
-		if (PreviewPanel.this.adapter != null) {
+		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
 	}
