@@ -246,9 +246,9 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		layout5.addView(leftBorder1, 1, LayoutParams.FILL_PARENT);
 		LinearLayout inner1 = new LinearLayout(context);
 		inner1.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams pp3 = new LinearLayout.LayoutParams(0,LayoutParams.WRAP_CONTENT); 
-		pp3.weight = 1;
-		layout5.addView(inner1,pp3);
+		LinearLayout.LayoutParams inner1Lp = new LinearLayout.LayoutParams(0,LayoutParams.WRAP_CONTENT); 
+		inner1Lp.weight = 1;
+		layout5.addView(inner1,inner1Lp);
 		
 		LinearLayout rightBorder1 = new LinearLayout(this.context);
 		rightBorder1.setBackgroundColor(0x88888888);
@@ -258,9 +258,9 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		inner1.addView(top1, LayoutParams.FILL_PARENT, 1);
 		
 		LinearLayout inner2 = new LinearLayout(context);
-		LinearLayout.LayoutParams pp4 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT); 
-		pp4.topMargin = pp4.bottomMargin = Dimens.dp(context, 2) ;
-		inner1.addView(inner2, pp4);		
+		LinearLayout.LayoutParams inner2Lp = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT); 
+		inner2Lp.topMargin = inner2Lp.bottomMargin = Dimens.dp(context, 2) ;
+		inner1.addView(inner2, inner2Lp);		
 		
 		
 		TextView infoLabel = new TextView(context);
@@ -321,9 +321,9 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		layout6.addView(leftBorder2, 1, LayoutParams.FILL_PARENT);
 		LinearLayout inner3 = new LinearLayout(context);
 		inner3.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams Ip = new LinearLayout.LayoutParams(0,LayoutParams.WRAP_CONTENT); 
-		Ip.weight = 1;
-		layout6.addView(inner3,Ip);
+		LinearLayout.LayoutParams inner3Lp = new LinearLayout.LayoutParams(0,LayoutParams.WRAP_CONTENT); 
+		inner3Lp.weight = 1;
+		layout6.addView(inner3,inner3Lp);
 		LinearLayout rightBorder2 = new LinearLayout(this.context);
 		rightBorder2.setBackgroundColor(0x88888888);
 		layout6.addView(rightBorder2, 1, LayoutParams.FILL_PARENT);	
@@ -686,8 +686,8 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 		}
 	}
 
-	public void setSubtitle(String like) {
-		subtitleView.setText(like);
+	public void setSubtitle(String subtitle) {
+		subtitleView.setText(subtitle);
 	}
 
 	public void setActionText(String text) {
@@ -702,9 +702,9 @@ public class PreviewPanel extends RelativeLayout implements View.OnClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView parent, View view, int position, long oid) {
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (itemClickListener != null) {
-			itemClickListener.onItemClick(parent, view, position, oid);
+			itemClickListener.onItemClick(parent, view, position, id);
 		}
 	}
 }
